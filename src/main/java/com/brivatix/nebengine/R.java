@@ -1,0 +1,4 @@
+package com.brivatix.nebengine;
+
+public final class R {
+}
