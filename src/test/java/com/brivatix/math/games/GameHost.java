@@ -1,5 +1,6 @@
 package com.brivatix.math.games;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.brivatix.math.games.application.AndroidApplication;
 import com.brivatix.math.games.application.Application;
@@ -90,6 +97,48 @@ public final class GameHost {
 			frame();
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	public Stage stage() {
+		return ReflectionHelpers.getField(top(), "stage");
+	}
+
+	/** The visible actor in the top state's stage that shows this text (its button, if any). */
+	public Actor find(String text) {
+		Actor found = find(stage().getRoot(), text);
+		assertNotNull("no actor shows " + text, found);
+		return found;
+	}
+
+	private static Actor find(Actor actor, String text) {
+		if (!actor.isVisible()) {
+			return null;
+		}
+		if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
+			Actor button = actor;
+			while (button != null && !(button instanceof Button)) {
+				button = button.getParent();
+			}
+			return button != null ? button : actor;
+		}
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				Actor found = find(child, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public void tap(String text) {
+		tap(find(text));
+	}
+
+	public void tap(Actor actor) {
+		Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		tap(centre.x, centre.y);
 	}
 
 	/** A tap at stage coordinates (origin bottom left). */
