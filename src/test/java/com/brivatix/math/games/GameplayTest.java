@@ -3,8 +3,18 @@ package com.brivatix.math.games;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.brivatix.math.games.game.GameState;
+import com.brivatix.math.games.game.model.grid.Grid;
+import com.brivatix.math.games.level.LevelPack;
+import com.brivatix.math.games.levelselector.actor.LevelButton;
+import com.brivatix.math.games.menu.MainMenuState;
 import com.brivatix.math.games.game.model.grid.Block;
 import com.brivatix.math.games.game.model.grid.Field;
 import com.brivatix.math.games.levelselector.LevelPackSelectState;
@@ -13,6 +23,8 @@ import com.brivatix.math.games.levelselector.LevelSelectState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Playing a level: dragging pieces, solving, Next, hints, reset and quitting. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +63,18 @@ public class GameplayTest {
 		host.frames(40);
 	}
 
+	static void answerDialog(int button) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Actor topPanelButton(GameState game, String name) {
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(game, "topPanel"), name);
+	}
+
 	@Test
-	public void solvingLevelOneShowsNextAndUnlocksLevelTwo() {
+	public void solvingLevelOneShowsNextSavesProgressAndUnlocksLevelTwo() {
 		GameHost host = GameHost.launch();
 		GameState game = openLevel(host, "Beginner Pack", 1);
 		assertTrue(game.getGame().isStatePlaying());
@@ -64,6 +86,106 @@ public class GameplayTest {
 		assertTrue(game.getGame().isStatePlaying());
 
 		host.back();
-		host.waitUntil(() -> host.activity.getClass() != null);
+		answerDialog(AlertDialog.BUTTON_POSITIVE);
+		host.waitFor(LevelSelectState.class);
+		LevelButton[] tiles = ReflectionHelpers.getField(host.top(), "levelButtons");
+		assertFalse(tiles[1].isDisabled());
+		assertTrue(tiles[2].isDisabled());
+		assertTrue(host.app.getProgressManager().isLevelSolved(LevelPack.getLevelPacks()[0], 1));
+
+		GameHost again = GameHost.launch();
+		again.waitFor(MainMenuState.class);
+		assertTrue(again.app.getProgressManager().isLevelSolved(LevelPack.getLevelPacks()[0], 1));
+	}
+
+	@Test
+	public void hintsMovePiecesCountDownAndRunOut() {
+		GameHost host = GameHost.launch();
+		host.app.getProgressManager().markLevelAsSolved(LevelPack.getLevelPacks()[0], 1);
+		GameState game = openLevel(host, "Beginner Pack", 2);
+		Grid grid = game.getGame().getGrid();
+		host.tap(topPanelButton(game, "hintButton"));
+		assertTrue(game.getGame().isStateMoving());
+		host.frames(70);
+		assertTrue(game.getGame().isStatePlaying());
+		assertEquals(4, game.getHintController().getAvailableHints());
+		host.find("4x");
+		int locked = 0;
+		for (Field field : grid.getFields()) {
+			Block block = field.block;
+			if (block != null && field.lockedBlock) {
+				locked++;
+				assertEquals(block.destinationCol, field.col);
+				assertEquals(block.destinationRow, field.row);
+			} else if (block != null) {
+				assertEquals(block.originCol, field.col);
+				assertEquals(block.originRow, field.row);
+			}
+		}
+		assertEquals(1, locked);
+
+		host.app.getPreferencesManager().setAvailableHints(0);
+		host.tap(topPanelButton(game, "hintButton"));
+		assertTrue(game.getMoreHintsPanel().isVisible());
+		assertTrue(game.getGame().isStatePaused());
+		host.tap("Ok");
+		assertFalse(game.getMoreHintsPanel().isVisible());
+		assertTrue(game.getGame().isStatePlaying());
+	}
+
+	@Test
+	public void resetPutsPiecesHomeAndAnOccupiedFieldRefusesADrop() {
+		GameHost host = GameHost.launch();
+		host.app.getProgressManager().markLevelAsSolved(LevelPack.getLevelPacks()[0], 1);
+		GameState game = openLevel(host, "Beginner Pack", 2);
+		Grid grid = game.getGame().getGrid();
+		Field from = null;
+		Field occupied = null;
+		for (Field field : grid.getFields()) {
+			if (field.block != null && !field.onEquation && from == null) {
+				from = field;
+			} else if (field.block != null && field.onEquation) {
+				occupied = field;
+			}
+		}
+		Block piece = from.block;
+		host.drag(centreX(from), centreY(from), centreX(occupied), centreY(occupied));
+		assertEquals(from, piece.field);
+
+		Field destination = grid.getField(piece.destinationCol, piece.destinationRow);
+		host.drag(centreX(from), centreY(from), centreX(destination), centreY(destination));
+		assertEquals(destination, piece.field);
+		host.tap(topPanelButton(game, "resetButton"));
+		host.frames(70);
+		assertEquals(from, piece.field);
+		assertTrue(game.getGame().isStatePlaying());
+	}
+
+	@Test
+	public void quitAsksFirstAndReturnsToTheLevelList() {
+		GameHost host = GameHost.launch();
+		GameState game = openLevel(host, "Easy Pack", 1);
+		host.tap(topPanelButton(game, "backButton"));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("You sure you want to quit?", shadowOf(dialog).getMessage().toString());
+		answerDialog(AlertDialog.BUTTON_NEGATIVE);
+		host.frames(5);
+		assertEquals(game, host.top());
+		host.back();
+		answerDialog(AlertDialog.BUTTON_POSITIVE);
+		host.waitFor(LevelSelectState.class);
+	}
+
+	@Test
+	public void tutorialTextShowsOnBeginnerLevelsOneAndTwoOnly() {
+		GameHost host = GameHost.launch();
+		GameState game = openLevel(host, "Beginner Pack", 1);
+		Label tutorial = ReflectionHelpers.getField(game, "tutorialLabel");
+		assertTrue(tutorial.isVisible());
+		assertEquals("Move piece to\nequation.", tutorial.getText().toString());
+		game.startNextLevel();
+		assertEquals("Move both pieces to\nproper places.", tutorial.getText().toString());
+		game.startNextLevel();
+		assertFalse(tutorial.isVisible());
 	}
 }
