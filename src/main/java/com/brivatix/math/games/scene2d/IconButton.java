@@ -26,7 +26,7 @@ public class IconButton extends Button {
 	public void setImage(Image image) {
 		this.image = image;
 		// Removes every cell first, so the button holds only the new image.
-		this.clear();
+		this.clearChildren();
 		this.add(image);
 	}
 }
