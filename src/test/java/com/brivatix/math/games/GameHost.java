@@ -91,6 +91,19 @@ public final class GameHost {
 		return (T) top();
 	}
 
+	/** Waits for the state, then lets its slide-in of 0.5 s finish. */
+	public <T extends BaseState> T settle(Class<T> type) {
+		T state = waitFor(type);
+		frames(40);
+		return state;
+	}
+
+	/** Taps the button showing this text and settles the state it opens. */
+	public <T extends BaseState> T open(String text, Class<T> type) {
+		tap(text);
+		return settle(type);
+	}
+
 	/** Runs frames until the condition holds, at most five seconds of them. */
 	public void waitUntil(java.util.function.BooleanSupplier condition) {
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {

@@ -31,16 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class GameplayTest {
 
 	static GameState openLevel(GameHost host, String pack, int level) {
-		host.tap("Play");
-		host.waitFor(LevelPackSelectState.class);
-		host.frames(40);
-		host.tap(pack);
-		host.waitFor(LevelSelectState.class);
-		host.frames(40);
-		host.tap(String.valueOf(level));
-		GameState game = host.waitFor(GameState.class);
-		host.frames(40);
-		return game;
+		host.open("Play", LevelPackSelectState.class);
+		host.open(pack, LevelSelectState.class);
+		return host.open(String.valueOf(level), GameState.class);
 	}
 
 	static float centreX(Field field) {

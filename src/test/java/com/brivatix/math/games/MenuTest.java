@@ -31,10 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-	private static GameHost menu() {
+	static GameHost menu() {
 		GameHost host = GameHost.launch();
-		host.waitFor(MainMenuState.class);
-		host.frames(40);
+		host.settle(MainMenuState.class);
 		return host;
 	}
 
@@ -50,18 +49,12 @@ public class MenuTest {
 	public void mainMenuPlayMoreGamesContactExitAndBack() {
 		GameHost host = menu();
 		assertEquals("market://search?q=pub:brivatix", tapForIntent(host, "More Games").getDataString());
-		host.tap("Play");
-		host.waitFor(LevelPackSelectState.class);
-		host.frames(40);
+		host.open("Play", LevelPackSelectState.class);
 		host.back();
-		host.waitFor(MainMenuState.class);
-		host.frames(40);
-		host.tap("Contact");
-		host.waitFor(ContactMenuState.class);
-		host.frames(40);
+		host.settle(MainMenuState.class);
+		host.open("Contact", ContactMenuState.class);
 		host.back();
-		host.waitFor(MainMenuState.class);
-		host.frames(40);
+		host.settle(MainMenuState.class);
 		host.tap("Exit");
 		assertNull(host.top());
 		host.waitUntil(host.activity::isFinishing);
@@ -75,20 +68,14 @@ public class MenuTest {
 	@Test
 	public void contactOpensTwitterEmailAndStoreAndReturns() {
 		GameHost host = menu();
-		host.tap("Contact");
-		host.waitFor(ContactMenuState.class);
-		host.frames(40);
+		host.open("Contact", ContactMenuState.class);
 		assertEquals("https://twitter.com/brivatix", tapForIntent(host, "Twitter").getDataString());
 		Intent email = tapForIntent(host, "Email");
 		assertEquals(Intent.ACTION_SENDTO, email.getAction());
 		assertEquals("Math Pieces", email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("market://details?id=com.brivatix.math.games", tapForIntent(host, "Rate game").getDataString());
-		host.tap("Return");
-		host.waitFor(MainMenuState.class);
-		host.frames(40);
-		host.tap("Contact");
-		host.waitFor(ContactMenuState.class);
-		host.frames(40);
+		host.open("Return", MainMenuState.class);
+		host.open("Contact", ContactMenuState.class);
 		host.back();
 		host.waitFor(MainMenuState.class);
 	}
@@ -99,9 +86,7 @@ public class MenuTest {
 		LevelPack[] packs = LevelPack.getLevelPacks();
 		host.app.getProgressManager().markLevelAsSolved(packs[2], 1);
 		host.app.getProgressManager().markLevelAsSolved(packs[2], 2);
-		host.tap("Play");
-		host.waitFor(LevelPackSelectState.class);
-		host.frames(40);
+		host.open("Play", LevelPackSelectState.class);
 		assertEquals(6, packs.length);
 		for (LevelPack pack : packs) {
 			Label solved = ReflectionHelpers.getField(host.find(pack.getDescription()), "solvedLabel");
@@ -119,12 +104,8 @@ public class MenuTest {
 	public void levelListLocksMarksScrollsAndOpensLevels() {
 		GameHost host = menu();
 		LevelPack pack = LevelPack.getLevelPacks()[0];
-		host.tap("Play");
-		host.waitFor(LevelPackSelectState.class);
-		host.frames(40);
-		host.tap("Beginner Pack");
-		host.waitFor(LevelSelectState.class);
-		host.frames(40);
+		host.open("Play", LevelPackSelectState.class);
+		host.open("Beginner Pack", LevelSelectState.class);
 		Skin skin = host.app.getAssetManager().getUiSkin();
 		Button[] tiles = ReflectionHelpers.getField(host.top(), "levelButtons");
 		assertEquals(200, tiles.length);
@@ -134,15 +115,12 @@ public class MenuTest {
 		host.frames(40);
 		assertTrue(host.top() instanceof LevelSelectState);
 		host.back();
-		host.waitFor(LevelPackSelectState.class);
-		host.frames(40);
+		host.settle(LevelPackSelectState.class);
 
 		for (int level = 1; level <= 60; level++) {
 			host.app.getProgressManager().markLevelAsSolved(pack, level);
 		}
-		host.tap("Beginner Pack");
-		host.waitFor(LevelSelectState.class);
-		host.frames(40);
+		host.open("Beginner Pack", LevelSelectState.class);
 		tiles = ReflectionHelpers.getField(host.top(), "levelButtons");
 		assertSame(skin.get("finished", Button.ButtonStyle.class), tiles[59].getStyle());
 		assertSame(skin.get("default", Button.ButtonStyle.class), tiles[60].getStyle());

@@ -27,16 +27,9 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 public class PiecesTest {
 
-	private static GameHost menu() {
-		GameHost host = GameHost.launch();
-		host.waitFor(MainMenuState.class);
-		host.frames(40);
-		return host;
-	}
-
 	@Test
 	public void loadingStateMovesToMainMenuAfterThreeSeconds() {
-		GameHost host = menu();
+		GameHost host = MenuTest.menu();
 		host.app.pushState(new LoadingState(host.app));
 		host.frames(150);
 		assertTrue(host.top() instanceof LoadingState);
@@ -46,7 +39,7 @@ public class PiecesTest {
 
 	@Test
 	public void volumeButtonTogglesMuteAndIcon() {
-		GameHost host = menu();
+		GameHost host = MenuTest.menu();
 		Skin skin = host.app.getAssetManager().getUiSkin();
 		VolumeButton button = new VolumeButton(skin, host.app);
 		button.setBounds(200, 100, 80, 80);
@@ -66,7 +59,7 @@ public class PiecesTest {
 
 	@Test
 	public void simpleButtonAndSeparatorDrawWithTheirArt() {
-		GameHost host = menu();
+		GameHost host = MenuTest.menu();
 		Skin skin = host.app.getAssetManager().getUiSkin();
 		SimpleButton button = new SimpleButton(skin, "Simple");
 		Separator separator = new Separator(skin);
