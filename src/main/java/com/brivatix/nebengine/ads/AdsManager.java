@@ -33,7 +33,8 @@ public class AdsManager {
 
 	public void showForced() {
 		// Clearing the flag makes show() call the provider even when the banner is already counted
-		// as visible.
+		// as visible. Disabled ads keep the flag, so a visible banner can still be hidden.
+		if (this.adsDisabled) return;
 		this.visible = false;
 		this.show();
 	}

@@ -131,6 +131,12 @@ public class AdsTest {
 
 		GameplayTest.openLevel(host, "Beginner Pack", 1);
 		assertEquals(View.VISIBLE, banner(host).getVisibility());
+
+		host.app.getAdsManager().disableAds();
+		host.app.getAdsManager().showForced();
+		host.app.getAdsManager().hide();
+		host.frame();
+		assertEquals("a disabled banner can still be hidden", View.GONE, banner(host).getVisibility());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.brivatix.math.games.game.GameState;
 import com.brivatix.math.games.game.model.grid.Grid;
+import com.brivatix.math.games.game.renderer.GridLayout;
 import com.brivatix.math.games.level.LevelPack;
 import com.brivatix.math.games.levelselector.actor.LevelButton;
 import com.brivatix.math.games.menu.MainMenuState;
@@ -77,6 +78,10 @@ public class GameplayTest {
 		host.tap("Next");
 		assertEquals(2, game.getLevel());
 		assertTrue(game.getGame().isStatePlaying());
+		host.find("Beginner Pack");
+		game.startPrevLevel();
+		Actor finished = topPanelButton(game, "finishedImage");
+		assertTrue(finished.isVisible() && finished.getStage() != null);
 
 		host.back();
 		answerDialog(AlertDialog.BUTTON_POSITIVE);
@@ -152,6 +157,16 @@ public class GameplayTest {
 		host.frames(70);
 		assertEquals(from, piece.field);
 		assertTrue(game.getGame().isStatePlaying());
+	}
+
+	@Test
+	public void arrowsLieJustOutsideTheGridWhateverItsSize() {
+		GridLayout layout = new GridLayout();
+		layout.updateLayout(5, 5);
+		assertTrue("left of column 0", layout.clickedOnArrow(5, 200));
+		assertFalse(layout.clickedOnArrow(50, 200));
+		layout.updateLayout(6, 6);
+		assertFalse("column 5 is a cell", layout.clickedOnArrow(3 + 5 * 79 + 40, 200));
 	}
 
 	@Test

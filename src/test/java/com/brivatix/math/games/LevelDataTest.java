@@ -14,6 +14,7 @@ import com.brivatix.math.games.game.controller.CheckController;
 import com.brivatix.math.games.game.model.Game;
 import com.brivatix.math.games.game.model.grid.Block;
 import com.brivatix.math.games.game.model.grid.Field;
+import com.brivatix.math.games.game.model.grid.Grid;
 import com.brivatix.math.games.level.Level;
 import com.brivatix.math.games.level.LevelLoader;
 import com.brivatix.math.games.level.LevelPack;
@@ -59,6 +60,21 @@ public class LevelDataTest {
 				assertTrue(pack.getName() + " " + number, game.isStateSolved());
 			}
 		}
+	}
+
+	@Test
+	public void savedDivisionPieceIsAnOperator() {
+		Grid grid = new Grid(5, 5);
+		Block block = new Block();
+		block.content = "/";
+		block.field = grid.getField(2, 3);
+		block.field.block = block;
+		Level level = new Level(1, 5, 5);
+		level.gridToData(grid);
+		Grid loaded = new Grid(5, 5);
+		level.dataToGrid(loaded);
+		assertTrue(loaded.getField(2, 3).block.isOperator);
+		assertFalse(loaded.getField(2, 3).block.isNumber);
 	}
 
 	@Test

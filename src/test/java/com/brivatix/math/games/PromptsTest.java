@@ -121,4 +121,16 @@ public class PromptsTest {
 		host.tap(140, 162);
 		assertEquals("market://details?id=com.brivatix.ocuspuzzle&referrer=utm_source%3Dmathpieces_g", started(host));
 	}
+
+	@Test
+	public void withNothingLeftToOfferNoPanelAndTheSessionStaysUnasked() {
+		AdsTest.prefs("preferences").edit().putInt("levels_solved_for_installer", 5).commit();
+		GameHost host = launchWithSolved(14);
+		for (Installer.Game game : Installer.Game.values()) {
+			host.app.getInstaller().askedForInstall(game);
+		}
+		solveAndNext(host, GameplayTest.openLevel(host, "Beginner Pack", 15));
+		assertFalse(panel(host).isVisible());
+		assertFalse(host.app.getInstaller().isAskedInThisSession());
+	}
 }

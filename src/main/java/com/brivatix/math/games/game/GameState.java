@@ -377,6 +377,7 @@ public class GameState extends State implements IGameState {
     @Override
     public void dispose() {
         stage.dispose();
+        renderer.dispose();
     }
 
     @Override

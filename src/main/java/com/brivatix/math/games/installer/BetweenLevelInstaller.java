@@ -18,9 +18,8 @@ public class BetweenLevelInstaller {
     public boolean askedForInstall() {
         // The level check runs first, so the counter still advances when the panel was already
         // asked this session.
-        if (enoughLevelsSolvedForInstaller() && !application.getInstaller().isAskedInThisSession()) {
+        if (enoughLevelsSolvedForInstaller() && !application.getInstaller().isAskedInThisSession() && installerPanel.show()) {
             application.getInstaller().setAskedInThisSession(true);
-            installerPanel.show();
             return true;
         }
         return false;

@@ -95,7 +95,7 @@ public class Level {
                 block.content = String.valueOf(content);
 
                 // Any content not listed here is treated as a number.
-                if(content.equals("-") || content.equals("+") || content.equals("*") || content.equals("*")) {
+                if(content.equals("-") || content.equals("+") || content.equals("*") || content.equals("/")) {
                     block.isOperator = true;
                     block.isNumber = false;
                 }else {

@@ -101,9 +101,8 @@ public class MainMenuState extends State {
             MoveToAction action = Actions.moveTo(0, 0, 0.5f, Interpolation.pow5Out);
             table.addAction(action);
         }
-        // The logo returns to y 570, not the 540 set in setupStage.
         if(logo.getX() < 0){
-            MoveToAction action = Actions.moveTo(0, 570, 0.5f, Interpolation.pow5Out);
+            MoveToAction action = Actions.moveTo(0, 800 - 260, 0.5f, Interpolation.pow5Out);
             logo.addAction(action);
         }
         getApplication().getNativeUi().showAdConsentRevokeButton(500);
@@ -178,7 +177,7 @@ public class MainMenuState extends State {
         MoveToAction action = Actions.moveTo(-480, 0, 0.5f, Interpolation.pow5In);
         table.addAction(action);
         if (playState) {
-            MoveToAction action2 = Actions.moveTo(-480, 570, 0.5f, Interpolation.pow5In);
+            MoveToAction action2 = Actions.moveTo(-480, 800 - 260, 0.5f, Interpolation.pow5In);
             logo.addAction(action2);
         }
     }

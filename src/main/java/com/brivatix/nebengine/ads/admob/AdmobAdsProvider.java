@@ -68,8 +68,11 @@ public class AdmobAdsProvider implements AdsProvider, AdmobConsentStatusListener
 		this.adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
-				// Fires on every successful load, refreshes included, not only the first.
-				visibilityListener.onAdShow();
+				// Fires on every successful load, refreshes included, not only the first. The
+				// listener hears of it only while the banner is shown.
+				if (adView.getVisibility() == View.VISIBLE) {
+					visibilityListener.onAdShow();
+				}
 				adLoaded = true;
 			}
 		});

@@ -65,6 +65,12 @@ public class TopPanel extends Group {
 		levelLabel.setBounds(160, 15, 150, 60);
 		addActor(levelLabel);
 
+		finishedImage.setBounds(315, 12, 60, 60);
+		addActor(finishedImage);
+
+		levelPackLabel.setBounds(10, -40, 460, 40);
+		addActor(levelPackLabel);
+
 		hintButton.setBounds(380, 15, 100, 60);
 		addActor(hintButton);
 

@@ -107,8 +107,9 @@ public class BlockController {
 		game.getStateProgress().inc(1.0f / 60);
 
 		boolean full = game.getStateProgress().isFull();
+		float progress = game.getStateProgress().get();
 		// On the step that fills progress, the state returns to PLAYING and every moving block is
-		// released below.
+		// released below at its target.
 		if (full) {
 			game.setState(Game.State.PLAYING);
 			game.getStateProgress().zero();
@@ -127,8 +128,8 @@ public class BlockController {
 			float toY = gridLayout.getFieldY(block.field.col, block.field.row);
 
 			// Linear interpolation: from 100 to 180 at progress 0.25 gives 120.
-			block.x = fromX + (toX - fromX) * game.getStateProgress().get();
-			block.y = fromY + (toY - fromY) * game.getStateProgress().get();
+			block.x = fromX + (toX - fromX) * progress;
+			block.y = fromY + (toY - fromY) * progress;
 
 			if (full) {
 				block.moving = false;

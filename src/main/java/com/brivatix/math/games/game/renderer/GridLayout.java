@@ -47,12 +47,12 @@ public class GridLayout {
     }
 
     public boolean clickedOnArrow(float x, float y) {
-        int col = getClickedCol(x);
-        int row = getClickedRow(y);
-        if ((col == -1 || col == 5)
-                && row >= 0 && row <= 4) {
+        int col = (int) Math.floor((x - gridX) / fieldSize);
+        int row = (int) Math.floor((y - gridY) / fieldSize);
+        if ((col == -1 || col == width)
+                && row >= 0 && row < height) {
             return true;
-        } else if ((row == -1 || row == 5) && col >= 0 && col <= 4) {
+        } else if ((row == -1 || row == height) && col >= 0 && col < width) {
             return true;
         }
         return false;

@@ -83,12 +83,18 @@ public class Renderer {
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
         renderBackground();
+        applyOffset();
         renderEquationsBackground();
         renderShadow();
         spriteBlockRenderer.render();
         renderEquationsGrid();
         spriteBlockRenderer.renderDraggedOrMovedBlock();
+        revertOffset();
         batch.end();
+    }
+
+    public void dispose() {
+        batch.dispose();
     }
 
     private void revertOffset() {

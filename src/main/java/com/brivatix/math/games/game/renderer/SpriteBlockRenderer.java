@@ -76,7 +76,7 @@ public class SpriteBlockRenderer {
         // white at the end of the method, because the batch and font are shared.
         if (!block.field.onEquation && !block.dragged) {
             batch.setColor(1, 1, 1, 0.2f);
-            blackFont.setColor(1, 1, 1, 0.4f);
+            whiteFont.setColor(1, 1, 1, 0.4f);
         }
         float x = gridX + block.field.col * fieldSize;
         float y = gridY + block.field.row * fieldSize;
@@ -90,7 +90,7 @@ public class SpriteBlockRenderer {
             renderBlock(block, x, y);
         }
         batch.setColor(1, 1, 1, 1);
-        blackFont.setColor(1, 1, 1, 1);
+        whiteFont.setColor(1, 1, 1, 1);
     }
 
     private void renderBlock(Block block, float x, float y) {
