@@ -227,8 +227,8 @@ public class GameState extends State implements IGameState {
 
     private void updateStatePop(float delta) {
         popStateIn -= delta;
-        float l = (0.5f - popStateIn)/0.5f;
-        float val = Interpolation.pow5In.apply(l);
+        float progress = (0.5f - popStateIn)/0.5f;
+        float val = Interpolation.pow5In.apply(progress);
         renderer.setXOffset(val*480);
         if(popStateIn <= 0) {
             popState();

@@ -70,8 +70,8 @@ public class Installer {
         app.getPreferencesManager().forgetInstallerAsked(game.name);
     }
 
-    public void setAskedInThisSession(boolean b) {
-        askedInThisSession = b;
+    public void setAskedInThisSession(boolean asked) {
+        askedInThisSession = asked;
     }
 
     public boolean isAskedInThisSession() {

@@ -63,12 +63,12 @@ public class ProgressManager {
 	 * Level 1 is always open. Any other level opens only when the level before it is solved.
 	 * Checking that creates an entry for the previous level.
 	 */
-	public boolean isLevelLocked(LevelPack lvlPack, int levelNumber) {
+	public boolean isLevelLocked(LevelPack levelPack, int levelNumber) {
 		if (levelNumber == 1) {
 			return false;
 		}
 
-		return !this.isLevelSolved(lvlPack, levelNumber - 1);
+		return !this.isLevelSolved(levelPack, levelNumber - 1);
 	}
 
 	public void markLevelAsSolved(LevelPack levelPack, int levelNumber) {

@@ -216,7 +216,7 @@ public class Renderer {
                 boolean left = (leftField == null || !leftField.onEquation);
                 //corners
                 boolean topRightCorner = (topRightField == null || !topRightField.onEquation);
-                boolean bottomRightcorner = (bottomRightField == null || !bottomRightField.onEquation);
+                boolean bottomRightCorner = (bottomRightField == null || !bottomRightField.onEquation);
                 boolean bottomLeftCorner = (bottomLeftField == null || !bottomLeftField.onEquation);
                 boolean topLeftCorner = (topLeftField == null || !topLeftField.onEquation);
 
@@ -264,7 +264,7 @@ public class Renderer {
                             1, 1, 0);
                 }
                 //bottom-right
-                if (bottom && right && bottomRightcorner) {
+                if (bottom && right && bottomRightCorner) {
                     batch.draw(shadowsTextures[1],
                             fieldX + fieldSize, fieldY - fieldSize,
                             fieldSize / 2, fieldSize / 2,

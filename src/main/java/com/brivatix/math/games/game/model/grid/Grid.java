@@ -70,7 +70,7 @@ public class Grid {
         }
     }
 
-    public Field getNumber(Vector2 position) {
+    public Field getField(Vector2 position) {
         // The cast truncates toward zero, so positions between -1 and 0 map to 0.
         int x = (int) position.x;
         int y = (int) position.y;
