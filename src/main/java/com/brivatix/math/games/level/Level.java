@@ -92,7 +92,7 @@ public class Level {
 
             if(isBlock == '1') {
                 Block block = new Block();
-                block.content = String.valueOf(content);
+                block.content = content;
 
                 // Any content not listed here is treated as a number.
                 if(content.equals("-") || content.equals("+") || content.equals("*") || content.equals("/")) {
@@ -103,8 +103,8 @@ public class Level {
                     block.isNumber = true;
                 }
 
-                block.destinationCol = Integer.valueOf(String.valueOf(destGridCol));
-                block.destinationRow = Integer.valueOf(String.valueOf(destGridRow));
+                block.destinationCol = Integer.valueOf(destGridCol);
+                block.destinationRow = Integer.valueOf(destGridRow);
 
                 // The origin is the field the block was loaded into.
                 block.originCol = field.col;
